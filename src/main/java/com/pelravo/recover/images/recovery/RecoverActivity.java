@@ -52,7 +52,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.pelravo.recover.images.gallery.FileItem;
 import com.pelravo.recover.images.LKJ2I3K3E.SelectFileTypesActivity;
 import com.pelravo.recover.images.R;
 import com.pelravo.recover.images.AdConfig;
@@ -72,7 +71,7 @@ public class RecoverActivity  extends AppCompatActivity {
 
     ImageView backButton, shareButton, rateButton, saveButton;
     RecyclerView recyclerView ;
-    List<FileItem> data_files = new ArrayList<>() ;
+    List<PreviewRecordStore> data_files = new ArrayList<>() ;
 
     Bundle bundle ;
     private static final int REQUEST_FOR_STORAGE_PERMISSION = 123;
@@ -476,7 +475,7 @@ public class RecoverActivity  extends AppCompatActivity {
     }
 
     public void remplissage(File child){
-        FileItem items = new FileItem();
+        PreviewRecordStore items = new PreviewRecordStore();
         items.name = child.getName().intern();
 
         if(items.name !="DCIM" || items.name !="WhatsApp Images"){
@@ -545,19 +544,19 @@ public class RecoverActivity  extends AppCompatActivity {
      */
     public static class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.MyViewHolder> {
         private static LayoutInflater inflater;
-        final  List<FileItem> data_file = new ArrayList<>();
-        private static List<FileItem> data_files;
+        final  List<PreviewRecordStore> data_file = new ArrayList<>();
+        private static List<PreviewRecordStore> data_files;
         private static Context mContext;
         private static SparseBooleanArray mSparseBooleanArray;
 
-        public FilesAdapter(RecyclerView recyclerView, Context context, List<FileItem> file_data) {
+        public FilesAdapter(RecyclerView recyclerView, Context context, List<PreviewRecordStore> file_data) {
             this.mContext = context;
             mSparseBooleanArray = new SparseBooleanArray();
             inflater = LayoutInflater.from(context);
             this.data_files = file_data;
         }
-        public static ArrayList<FileItem> getCheckedItems() {
-            ArrayList<FileItem> mTempArry = new ArrayList<FileItem>();
+        public static ArrayList<PreviewRecordStore> getCheckedItems() {
+            ArrayList<PreviewRecordStore> mTempArry = new ArrayList<PreviewRecordStore>();
 
             // no adapter created yet: nothing found, nothing checked
             if (data_files == null) {
@@ -731,7 +730,7 @@ public class RecoverActivity  extends AppCompatActivity {
             }
         }, 10000);
 
-        ArrayList<FileItem> selectedItem = FilesAdapter.getCheckedItems();
+        ArrayList<PreviewRecordStore> selectedItem = FilesAdapter.getCheckedItems();
 
         // getCheckedItems() never returns null, so in practice an empty list is what leads to the
         // "nothing selected" toast.
