@@ -321,7 +321,7 @@ public class RecoverActivity  extends AppCompatActivity {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         // Shares a store link as plain text. The subject is the app name.
-                        String shareBody = "market://details?id=example.com.app.file_recovery";
+                        String shareBody = "market://details?id=com.pelravo.recover.images";
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,  RecoverActivity.this.getString(R.string.app_name));
                         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                         startActivity(Intent.createChooser(sharingIntent, "share with..."));
@@ -418,6 +418,7 @@ public class RecoverActivity  extends AppCompatActivity {
                             || child.getPath().endsWith(".dvf") || child.getPath().endsWith(".3gp")
                             || child.getPath().endsWith(".xlsx")){
                         remplissage(child);
+                        continue;
                     }
 
                 }
