@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -185,7 +184,7 @@ public class SelectFileTypesActivityTest {
         Activity activity = AppStart.launch();
         activity.onBackPressed();
         AlertDialog dialog = latestDialog();
-        assertEquals("Close this application ?", shadowOf((AlertDialog) dialog).getTitle());
+        assertEquals("Close this application ?", shadowOf(dialog).getTitle());
         pressButton(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
