@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecoverActivityTest {
 
     private static final File SDCARD = new File("/sdcard");
+    private static final String[] FILES = {"photo.jpg", "report.pdf", "sub/song.mp3", "readme.md"};
     private boolean madeSdcard;
     private File folder;
 
@@ -60,16 +61,18 @@ public class RecoverActivityTest {
         madeSdcard = SDCARD.mkdir();
         folder = new File(SDCARD, "recover-test-" + System.nanoTime());
         new File(folder, "sub").mkdirs();
-        for (String name : new String[]{"photo.jpg", "report.pdf", "sub/song.mp3", "readme.md"}) {
+        for (String name : FILES) {
             Files.write(new File(folder, name).toPath(), name.getBytes());
         }
     }
 
     @After
     public void removeFiles() {
-        for (String name : new String[]{"photo.jpg", "report.pdf", "sub/song.mp3", "readme.md", "sub", ""}) {
+        for (String name : FILES) {
             new File(folder, name).delete();
         }
+        new File(folder, "sub").delete();
+        folder.delete();
         if (madeSdcard) {
             SDCARD.delete();
         }
