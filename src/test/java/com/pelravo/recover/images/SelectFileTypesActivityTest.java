@@ -31,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +146,14 @@ public class SelectFileTypesActivityTest {
         AlertDialog cancelled = latestDialog();
         cancelled.findViewById(R.id.cheq_usb).performClick();
         pressButton(cancelled, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("true", shadowOf(activity).getNextStartedActivity().getStringExtra("doc"));
+        assertFalse(cancelled.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        press(activity.findViewById(R.id.asearsh));
+        AlertDialog empty = latestDialog();
+        pressButton(empty, AlertDialog.BUTTON_NEGATIVE);
+        assertSame(empty, latestDialog());
+        assertFalse(empty.isShowing());
     }
 
     @Test

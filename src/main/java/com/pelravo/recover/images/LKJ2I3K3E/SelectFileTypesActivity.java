@@ -468,8 +468,8 @@ public class SelectFileTypesActivity extends AppCompatActivity {
             chec_externe = (CheckBox) dialogView.findViewById(R.id.cheq_extern);
             chec_usb = (CheckBox) dialogView.findViewById(R.id.cheq_usb);
 
-            // The dialog is not cancelable, so it closes only through OK or Cancel. Both buttons
-            // run the same logic.
+            // The dialog is not cancelable, so it closes only through OK or Cancel. Cancel only
+            // closes it.
             builder.setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -561,84 +561,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            // Same as the OK button, so Cancel still launches recovery whenever a
-                            // location is ticked.
-                            if (chec_externe.isChecked() || chec_intern.isChecked() || chec_usb.isChecked() ||chec_usb.isChecked()&&chec_externe.isChecked()&&chec_intern.isChecked()) {
-
-                                Intent intent = new Intent(getApplicationContext(), RecoverActivity.class);
-                                if (allCheck.isChecked()) {
-                                    intent.putExtra("all", "true");
-
-                                } else {
-                                    intent.putExtra("all", "false");
-
-                                }
-                                if (imageCheck.isChecked()) {
-                                    intent.putExtra("img", "true");
-
-                                } else {
-                                    intent.putExtra("img", "false");
-
-                                }
-                                if (videoCheck.isChecked()) {
-                                    intent.putExtra("vid", "true");
-
-                                } else {
-                                    intent.putExtra("vid", "false");
-
-                                }
-                                if (audioCheck.isChecked()) {
-                                    intent.putExtra("audio", "true");
-
-                                } else {
-                                    intent.putExtra("audio", "false");
-
-                                }
-                                if (pdfCheck.isChecked()) {
-                                    intent.putExtra("pdf", "true");
-
-                                } else {
-                                    intent.putExtra("pdf", "false");
-
-
-                                }
-                                if (docCheck.isChecked()) {
-                                    intent.putExtra("doc", "true");
-
-                                } else {
-                                    intent.putExtra("doc", "false");
-
-                                }
-                                if (exeCheck.isChecked()) {
-                                    intent.putExtra("exe", "true");
-
-                                } else {
-                                    intent.putExtra("exe", "false");
-
-                                }
-                                if (pptCheck.isChecked()) {
-                                    intent.putExtra("ppt", "true");
-
-                                } else {
-                                    intent.putExtra("ppt", "false");
-
-                                }
-                                if (txtCheck.isChecked()) {
-                                    intent.putExtra("txt", "true");
-
-                                } else {
-                                    intent.putExtra("txt", "false");
-
-                                }
-                                startActivity(intent);
-                            } else {
-
-                                Toast.makeText(SelectFileTypesActivity.this, "you must choose at least one type.", Toast.LENGTH_SHORT).show();
-                                // Opens a fresh location dialog, as on the OK path.
-                                storage_ask();
-
-                            }
-
+                            dialog.cancel();
                         }
 
                     });
