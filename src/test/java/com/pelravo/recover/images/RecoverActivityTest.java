@@ -94,7 +94,23 @@ public class RecoverActivityTest {
     private static RecoverActivity scanned(int... boxes) {
         RecoverActivity activity = AppStart.openResults(boxes);
         idle(15100);
+        finishScan();
         return activity;
+    }
+
+    /** Waits for the walk that the 15 s step started on its own thread, then runs what it posted. */
+    private static void finishScan() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains(RecoverActivity.class.getName())
+                    && thread.getKey() != Thread.currentThread()) {
+                try {
+                    thread.getKey().join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        idle(100);
     }
 
     @Test
@@ -106,6 +122,7 @@ public class RecoverActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tprogressing).getVisibility());
 
         idle(13000);
+        finishScan();
         assertEquals(View.GONE, activity.findViewById(R.id.tprogressing).getVisibility());
         Map<String, View> rows = rows(activity);
         assertEquals(new HashSet<>(Arrays.asList("photo.jpg", "report.pdf", "song.mp3")), rows.keySet());

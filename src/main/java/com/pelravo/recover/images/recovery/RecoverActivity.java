@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -165,18 +166,27 @@ public class RecoverActivity  extends AppCompatActivity {
 
 
         countText.setText("Scaning your /sdcard/...");
-        // Runs on the main looper 15000 ms after onCreate. The whole tree walk and every view
-        // update in remplissage() happen on the UI thread, which remplissage() needs because it
-        // touches views directly. By then the status text has already cycled through the updates
-        // posted at 2000 to 10000 ms.
+        // Starts 15000 ms after onCreate, once the status text has cycled through the updates
+        // posted at 2000 to 10000 ms. The tree walk runs on its own thread; remplissage() hands
+        // each match to the UI thread, and the rate check is posted after the last of them.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The walk starts at this fixed path. Unreadable folders return null from
-                // listFiles() and are skipped.
-                File file = new File("/sdcard");
-                recursiveScan(file);
-                checkRatePrompt();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The walk starts at this fixed path. Unreadable folders return null from
+                        // listFiles() and are skipped.
+                        File file = new File("/sdcard");
+                        recursiveScan(file);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                checkRatePrompt();
+                            }
+                        });
+                    }
+                }).start();
 
             }
         }, 15000);
@@ -475,7 +485,17 @@ public class RecoverActivity  extends AppCompatActivity {
         }
     }
 
-    public void remplissage(File child){
+    public void remplissage(final File child){
+        // Called from the walk's thread: the list and the views change on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    remplissage(child);
+                }
+            });
+            return;
+        }
         PreviewRecordStore items = new PreviewRecordStore();
         items.name = child.getName().intern();
 
