@@ -77,8 +77,12 @@ final class AppStart {
         idle(100);
     }
 
-    /** From the type screen: tick the boxes, search, tick the internal location and press OK. */
     static RecoverActivity openResults(int... boxes) {
+        return start(resultsIntent(boxes));
+    }
+
+    /** From the type screen: tick the boxes, search, tick the internal location and press OK. */
+    static Intent resultsIntent(int... boxes) {
         grantStorage();
         Activity types = launch();
         for (int box : boxes) {
@@ -88,7 +92,7 @@ final class AppStart {
         AlertDialog storage = latestDialog();
         storage.findViewById(R.id.cheq_intern).performClick();
         pressButton(storage, AlertDialog.BUTTON_POSITIVE);
-        return start(shadowOf(types).getNextStartedActivity());
+        return shadowOf(types).getNextStartedActivity();
     }
 
     /** The shown view under root whose text is the given one, or null. */

@@ -18,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -164,12 +166,22 @@ public class RecoverActivityTest {
 
     @Test
     public void backArrowReturnsToTheTypeScreenAndDeviceBackEndsTheApp() {
-        RecoverActivity activity = AppStart.openResults(R.id.acheq_img);
+        ActivityController<RecoverActivity> results =
+                Robolectric.buildActivity(RecoverActivity.class, AppStart.resultsIntent(R.id.acheq_img)).setup();
+        RecoverActivity activity = results.get();
         press(activity.findViewById(R.id.tback));
         assertEquals(SelectFileTypesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        results.destroy();
+        AlertDialog shown = latestDialog();
+        idle(15100);
+        finishScan();
+        idle(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tprogressing).getVisibility());
+        assertSame(shown, latestDialog());
 
         activity.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -182,7 +182,8 @@ public class RecoverActivity  extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                checkRatePrompt();
+                                // The screen may have closed during the walk.
+                                if (!isDestroyed()) checkRatePrompt();
                             }
                         });
                     }
@@ -684,6 +685,8 @@ public class RecoverActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The timed steps, the scan and the rate prompt must not run on a closed screen.
+        handler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
