@@ -208,13 +208,17 @@ public class RecoverActivityTest {
     }
 
     @Test
-    public void ratePromptAsksAgainUntilYesRecordsIt() {
-        RecoverActivity activity = scanned(R.id.acheq_txt);
+    public void ratePromptAsksAfterEachScanUntilYesRecordsIt() {
+        scanned(R.id.acheq_txt);
         idle(1000);
         AlertDialog prompt = latestDialog();
         assertTrue(prompt.isShowing());
         pressButton(prompt, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(prompt.isShowing());
+        idle(2000);
+        assertSame(prompt, latestDialog());
+
+        RecoverActivity activity = scanned(R.id.acheq_txt);
         idle(1000);
         AlertDialog again = latestDialog();
         assertNotSame(prompt, again);

@@ -1112,9 +1112,7 @@ public class RecoverActivity  extends AppCompatActivity {
                 }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // Since nothing was recorded, this reschedules message() 1000 ms later, so
-                // declining brings the dialog back after about a second.
-                checkRatePrompt();
+                // Nothing is recorded, so the prompt comes back after the next scan.
                 dialog.cancel();
             }
         });
