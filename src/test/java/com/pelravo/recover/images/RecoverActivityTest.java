@@ -162,6 +162,12 @@ public class RecoverActivityTest {
         idle(10000);
         assertEquals("your data has being saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.trecycle_list_fils).getVisibility());
+
+        rows(activity).get("report.pdf").findViewById(R.id.cheq).performClick();
+        new File(folder, "report.pdf").delete();
+        press(activity.findViewById(R.id.tsave));
+        idle(20000);
+        assertEquals("some files could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

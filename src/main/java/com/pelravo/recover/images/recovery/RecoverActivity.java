@@ -734,15 +734,17 @@ public class RecoverActivity  extends AppCompatActivity {
         countText.setText("saving to /DCIM/fill recovery" );
 
         // The copying below runs synchronously before either timer fires. The timers only drive
-        // the UI: "finishing" at 10000 ms, then the list returns and the toast shows at 20000 ms.
-        // Both are posted before the selection is checked, so they run even when nothing was
-        // selected.
+        // the UI: "finishing" at 10000 ms, then the list returns and the toast, which tells
+        // whether a copy failed, shows at 20000 ms. Both are posted before the selection is
+        // checked, so they run even when nothing was selected.
+        final boolean[] copied = {true};
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                Toast.makeText(RecoverActivity.this, "your data has being saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(RecoverActivity.this, copied[0] ? "your data has being saved"
+                        : "some files could not be saved", Toast.LENGTH_SHORT).show();
             }
         }, 20000);
 
@@ -768,7 +770,9 @@ public class RecoverActivity  extends AppCompatActivity {
                 File directory = new File(rootSD + "/DCIM/fill recovery");
                 // mkdirs() is idempotent, so calling it on every pass is harmless.
                 directory.mkdirs();
-                copyFileOrDirectory(selectedItem.get(i).url, directory.getPath());
+                if (!copyFileOrDirectory(selectedItem.get(i).url, directory.getPath())) {
+                    copied[0] = false;
+                }
             }
 
         } else {
@@ -780,10 +784,11 @@ public class RecoverActivity  extends AppCompatActivity {
      * The destination is dstDir/<source name>. For a directory, each child recurses with that new
      * directory as its parent, so the tree is rebuilt under dstDir. Any exception, including one
      * from an unreadable directory whose list() is null, is printed and ends this call without
-     * being rethrown.
+     * being rethrown. Returns false when anything failed to copy.
      */
-    public static void copyFileOrDirectory(String srcDir, String dstDir) {
+    public static boolean copyFileOrDirectory(String srcDir, String dstDir) {
 
+        boolean copied = true;
         try {
             File src = new File(srcDir);
             File dst = new File(dstDir, src.getName());
@@ -795,7 +800,7 @@ public class RecoverActivity  extends AppCompatActivity {
                 for (int i = 0; i < filesLength; i++) {
                     String src1 = (new File(src, files[i]).getPath());
                     String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    copied = copyFileOrDirectory(src1, dst1) && copied;
 
                 }
             } else {
@@ -803,8 +808,9 @@ public class RecoverActivity  extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return copied;
 
     }
 
