@@ -1240,12 +1240,10 @@ public class RecoverActivity  extends AppCompatActivity {
                     "SELECT * FROM " +TABLE_RATE+ "  WHERE "+ KEY_ID +
                             "=?", new String[]{id});
             // if TABLE has rows
-            if (cursor.moveToFirst()) {
-
-
-                return true;
-            }
-            return false;
+            boolean found = cursor.moveToFirst();
+            cursor.close();
+            db.close();
+            return found;
         }
 
 
