@@ -104,7 +104,9 @@ public  class ImageRecordLog {
             Cursor cur;
             cur = db.rawQuery("SELECT * FROM " + TABLE_r986565 + "  WHERE id=?",
                     new String[]{String.valueOf(file)});
-            return cur.moveToFirst();
+            boolean found = cur.moveToFirst();
+            cur.close();
+            return found;
         }
 
     }
