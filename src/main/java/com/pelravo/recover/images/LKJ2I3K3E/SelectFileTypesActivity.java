@@ -173,9 +173,6 @@ public class SelectFileTypesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // showAdWithDelay is called again below. Each call builds a new interstitial and
-                // replaces the interstitialAd field.
-                showAdWithDelay();
                 // The Facebook SDK and callbackManager are set up on every press, not in onCreate.
                 FacebookSdk.sdkInitialize(getApplicationContext());
 
