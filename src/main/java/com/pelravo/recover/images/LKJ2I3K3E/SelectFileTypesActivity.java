@@ -799,8 +799,11 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         // this call.
         AudienceNetworkAds.initialize(this);
 
-        // Replaces any earlier instance. onAdLoaded shows whichever ad the field holds at that
-        // moment.
+        // Destroys and replaces any earlier instance. onAdLoaded shows whichever ad the field
+        // holds at that moment.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -845,6 +848,14 @@ public class SelectFileTypesActivity extends AppCompatActivity {
 
         // Loading is asynchronous. A failure only logs in onError and shows nothing.
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     // Custom dialog when the user presses the back button of their device
