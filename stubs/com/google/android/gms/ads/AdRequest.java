@@ -8,6 +8,9 @@ import java.util.Map;
 
 public class AdRequest {
 
+    /** Names the emulator as a test device; this stand-in's own value. */
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
     private final Map<Class<?>, Bundle> extras;
 
     private AdRequest(Map<Class<?>, Bundle> extras) {

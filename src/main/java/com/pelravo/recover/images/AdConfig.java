@@ -7,6 +7,5 @@ public class AdConfig {
 
     public String id = "YOUR_PUBLISHER_ID";
     public String policy = "https://www.example.com/privacy-policy.html";
-    public String banner_ad_unit_id = "YOUR_BANNER_AD_UNIT_ID";
     public String rewardedUnitId = "YOUR_REWARDED_UNIT_ID";
 }

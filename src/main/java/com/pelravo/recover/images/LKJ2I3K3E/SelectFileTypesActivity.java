@@ -739,9 +739,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
 
         AdView mAdview = (AdView) findViewById(R.id.aadViewv);
 
-        // addTestDevice receives ads.banner_ad_unit_id.
+        // The emulator is the test device: it gets test banners.
         AdRequest request = new AdRequest.Builder()
-                .addTestDevice(ads.banner_ad_unit_id)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
         mAdview.loadAd(request);
     }
@@ -756,7 +756,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         AdView mAdview = (AdView) findViewById(R.id.aadViewv);
 
         AdRequest request = new AdRequest.Builder()
-                .addTestDevice(ads.banner_ad_unit_id)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();
 

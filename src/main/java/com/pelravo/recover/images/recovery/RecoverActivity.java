@@ -950,7 +950,7 @@ public class RecoverActivity  extends AppCompatActivity {
         ConsentInformation.getInstance(RecoverActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
         AdView mAdView =  findViewById(R.id.tadViewv);
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(adConfig.banner_ad_unit_id)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
         mAdView.loadAd(adRequest);
 
@@ -1015,7 +1015,7 @@ public class RecoverActivity  extends AppCompatActivity {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         AdView mAdView =  findViewById(R.id.tadViewv);
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(adConfig.banner_ad_unit_id)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();
         mAdView.loadAd(adRequest);
