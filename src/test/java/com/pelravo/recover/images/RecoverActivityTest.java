@@ -102,11 +102,10 @@ public class RecoverActivityTest {
 
     /** Waits for the walk that the 15 s step started on its own thread, then runs what it posted. */
     private static void finishScan() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (Arrays.toString(thread.getValue()).contains(RecoverActivity.class.getName())
-                    && thread.getKey() != Thread.currentThread()) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("recursiveScan")) {
                 try {
-                    thread.getKey().join();
+                    thread.join();
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }

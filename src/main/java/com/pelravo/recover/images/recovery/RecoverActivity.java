@@ -187,7 +187,7 @@ public class RecoverActivity  extends AppCompatActivity {
                             }
                         });
                     }
-                }).start();
+                }, "recursiveScan").start();
 
             }
         }, 15000);
