@@ -74,6 +74,7 @@ public class RecoverActivityTest {
             new File(folder, name).delete();
         }
         new File(folder, "sub").delete();
+        new File(folder, "recovered").delete();
         folder.delete();
         if (madeSdcard) {
             SDCARD.delete();
@@ -167,6 +168,19 @@ public class RecoverActivityTest {
         press(activity.findViewById(R.id.tsave));
         idle(20000);
         assertEquals("some files could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a device /sdcard is external storage itself, so the scan also lists what was recovered. */
+    @Test
+    public void saveLeavesAFileAlreadyInFillRecoveryWhole() throws IOException {
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/fill recovery");
+        saved.mkdirs();
+        Files.write(new File(saved, "old.jpg").toPath(), "old".getBytes());
+        Files.createSymbolicLink(new File(folder, "recovered").toPath(), saved.toPath());
+        RecoverActivity activity = scanned(R.id.acheq_img);
+        rows(activity).get("old.jpg").findViewById(R.id.cheq).performClick();
+        press(activity.findViewById(R.id.tsave));
+        assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(saved, "old.jpg").toPath()));
     }
 
     @Test

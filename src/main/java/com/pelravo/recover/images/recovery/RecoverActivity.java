@@ -817,9 +817,13 @@ public class RecoverActivity  extends AppCompatActivity {
     /**
      * Missing parent folders are created first. FileOutputStream truncates an existing
      * destination, so an earlier file with that name is replaced. Closing each channel also closes
-     * the stream it came from, which is why the stream objects are not kept.
+     * the stream it came from, which is why the stream objects are not kept. A source that is
+     * already the destination is left as it is, since truncating it would empty it.
      */
     public static void copyFile(File source, File destination) throws IOException {
+
+        if (source.getCanonicalFile().equals(destination.getCanonicalFile()))
+            return;
 
         if (!destination.getParentFile().exists())
             destination.getParentFile().mkdirs();
