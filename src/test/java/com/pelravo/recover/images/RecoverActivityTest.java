@@ -168,6 +168,10 @@ public class RecoverActivityTest {
         press(activity.findViewById(R.id.tsave));
         idle(20000);
         assertEquals("some files could not be saved", ShadowToast.getTextOfLatestToast());
+
+        RecoverActivity next = AppStart.openResults(R.id.acheq_img);
+        press(next.findViewById(R.id.tsave));
+        assertEquals("selectionner une image", ShadowToast.getTextOfLatestToast());
     }
 
     /** On a device /sdcard is external storage itself, so the scan also lists what was recovered. */

@@ -113,6 +113,9 @@ public class RecoverActivity  extends AppCompatActivity {
         // match.
         progressLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        // The adapter keeps the list and the ticks in static fields: a fresh one drops an earlier
+        // screen's, so Save before the first match finds nothing ticked.
+        recyclerView.setAdapter(new FilesAdapter(recyclerView, this, data_files));
 
         bundle = getIntent().getExtras();
 
