@@ -300,9 +300,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         searchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
-                v.startAnimation(hyperspaceJumpAnimation);
-                hyperspaceJumpAnimation.setAnimationListener(new Animation.AnimationListener() {
+                Animation pressAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
+                v.startAnimation(pressAnimation);
+                pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -354,9 +354,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
-                v.startAnimation(hyperspaceJumpAnimation);
-                hyperspaceJumpAnimation.setAnimationListener(new Animation.AnimationListener() {
+                Animation pressAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
+                v.startAnimation(pressAnimation);
+                pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -385,9 +385,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         rateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
-                v.startAnimation(hyperspaceJumpAnimation);
-                hyperspaceJumpAnimation.setAnimationListener(new Animation.AnimationListener() {
+                Animation pressAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.annimation_press);
+                v.startAnimation(pressAnimation);
+                pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
