@@ -315,7 +315,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
                         // dialog open.
                         if (checkedCount >= 1) {
 
-                            if (SelectFileTypesActivity.canCleanExternalCache(SelectFileTypesActivity.this)) {
+                            if (SelectFileTypesActivity.canReadExternalStorage(SelectFileTypesActivity.this)) {
                                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -452,7 +452,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
      * directly.
      */
     public void storage_ask() {
-        if (SelectFileTypesActivity.canCleanExternalCache(this)) {
+        if (SelectFileTypesActivity.canReadExternalStorage(this)) {
             final CheckBox chec_intern;
             final CheckBox chec_externe;
             final CheckBox chec_usb;
@@ -611,9 +611,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this returns true only when READ_EXTERNAL_STORAGE is granted.
+     * Returns true only when READ_EXTERNAL_STORAGE is granted.
      */
-    public static boolean canCleanExternalCache(Context context) {
+    public static boolean canReadExternalStorage(Context context) {
         return hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
     /**
