@@ -93,21 +93,21 @@ public class SelectFileTypesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h1y67);
-        searchImage = (ImageView) findViewById(R.id.asearsh);
-        rateImage = (ImageView) findViewById(R.id.arate);
-        shareImage = (ImageView) findViewById(R.id.achare);
-        allCheck = (CheckBox) findViewById(R.id.acheq_all);
-        imageCheck = (CheckBox) findViewById(R.id.acheq_img);
-        exeCheck = (CheckBox) findViewById(R.id.acheq_exel);
-        docCheck = (CheckBox) findViewById(R.id.acheq_doc);
-        pdfCheck = (CheckBox) findViewById(R.id.acheq_pdf);
+        searchImage = findViewById(R.id.asearsh);
+        rateImage = findViewById(R.id.arate);
+        shareImage = findViewById(R.id.achare);
+        allCheck = findViewById(R.id.acheq_all);
+        imageCheck = findViewById(R.id.acheq_img);
+        exeCheck = findViewById(R.id.acheq_exel);
+        docCheck = findViewById(R.id.acheq_doc);
+        pdfCheck = findViewById(R.id.acheq_pdf);
         // Connectivity is read once here. Offline, the search icon and connected layout are
         // hidden, so the search flow cannot start until the verify button finds a network.
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        verifyButton = (Button) findViewById(R.id.avirification);
-        notConnectedLayout = (RelativeLayout) findViewById(R.id.anot_connected);
-        connectedLayout = (RelativeLayout) findViewById(R.id.aconnected);
-        progressBar = (ProgressBar) findViewById(R.id.aprogress);
+        verifyButton = findViewById(R.id.avirification);
+        notConnectedLayout = findViewById(R.id.anot_connected);
+        connectedLayout = findViewById(R.id.aconnected);
+        progressBar = findViewById(R.id.aprogress);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             searchImage.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class SelectFileTypesActivity extends AppCompatActivity {
             notConnectedLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
-        pptCheck = (CheckBox) findViewById(R.id.acheq_ppt);
-        txtCheck = (CheckBox) findViewById(R.id.acheq_txt);
+        pptCheck = findViewById(R.id.acheq_ppt);
+        txtCheck = findViewById(R.id.acheq_txt);
 
         // Consent is resolved before any banner is requested. Each showXxxAds path loads the
         // banner only after the status is known.
@@ -165,8 +165,8 @@ public class SelectFileTypesActivity extends AppCompatActivity {
 
             }
         });
-        videoCheck = (CheckBox) findViewById(R.id.acheq_vid);
-        audioCheck = (CheckBox) findViewById(R.id.acheq_audio);
+        videoCheck = findViewById(R.id.acheq_vid);
+        audioCheck = findViewById(R.id.acheq_audio);
         // Re-tests the network when the user asks for it. Online, it reveals the search icon and
         // connected layout. Offline, it only shows a toast and leaves the layouts as they were.
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -461,9 +461,9 @@ public class SelectFileTypesActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(SelectFileTypesActivity.this);
             builder.setView(dialogView);
-            chec_intern = (CheckBox) dialogView.findViewById(R.id.cheq_intern);
-            chec_externe = (CheckBox) dialogView.findViewById(R.id.cheq_extern);
-            chec_usb = (CheckBox) dialogView.findViewById(R.id.cheq_usb);
+            chec_intern = dialogView.findViewById(R.id.cheq_intern);
+            chec_externe = dialogView.findViewById(R.id.cheq_extern);
+            chec_usb = dialogView.findViewById(R.id.cheq_usb);
 
             // The dialog is not cancelable, so it closes only through OK or Cancel. Cancel only
             // closes it.
@@ -737,7 +737,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
         // Show ads here
 
 
-        AdView mAdview = (AdView) findViewById(R.id.aadViewv);
+        AdView mAdview = findViewById(R.id.aadViewv);
 
         // The emulator is the test device: it gets test banners.
         AdRequest request = new AdRequest.Builder()
@@ -753,7 +753,7 @@ public class SelectFileTypesActivity extends AppCompatActivity {
 
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 
-        AdView mAdview = (AdView) findViewById(R.id.aadViewv);
+        AdView mAdview = findViewById(R.id.aadViewv);
 
         AdRequest request = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -660,10 +660,10 @@ public class RecoverActivity  extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                logo = (ImageView) view.findViewById(R.id.logo);
-                name = (TextView) view.findViewById(R.id.name);
-                url = (TextView) view.findViewById(R.id.nameurl);
-                cheq = (CheckBox) view.findViewById(R.id.cheq);
+                logo = view.findViewById(R.id.logo);
+                name = view.findViewById(R.id.name);
+                url = view.findViewById(R.id.nameurl);
+                cheq = view.findViewById(R.id.cheq);
 
             }
         }
