@@ -1087,12 +1087,12 @@ public class RecoverActivity  extends AppCompatActivity {
     }
 
     private void showForm(){
-        if(consentForm == null) Log.d(logTag, "Consent morf is null");
+        if(consentForm == null) Log.d(logTag, "Consent form is null");
         if(consentForm != null) {
-            Log.d(logTag, "Showing consent morf");
+            Log.d(logTag, "Showing consent form");
             consentForm.show();
         } else {
-            Log.d(logTag, "Not Showing consent morf");
+            Log.d(logTag, "Not Showing consent form");
         }
     }
 
