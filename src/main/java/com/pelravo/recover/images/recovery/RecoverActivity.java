@@ -415,7 +415,7 @@ public class RecoverActivity  extends AppCompatActivity {
         if (list == null) return;
         for (File child : list) {
             if (child.isDirectory()) {
-                recursiveScan(new File(child.getPath()));
+                recursiveScan(child);
             } else {
                 // Every key read here ("all", "img", "vid", "audio", "pdf", "doc", "exe", "ppt",
                 // "txt") must be present in the launching intent's extras as a string, or the call
@@ -607,10 +607,10 @@ public class RecoverActivity  extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            holder.name.setText(data_files.get(position).name.toString());
+            holder.name.setText(data_files.get(position).name);
             // The second line shows the file name under a fixed prefix, not the file's actual path
             // in url.
-            holder.url.setText("android/cache/backup/storage/"+data_files.get(position).name.toString());
+            holder.url.setText("android/cache/backup/storage/"+data_files.get(position).name);
 
             // Images and videos get a Glide thumbnail loaded from the file path. Other types use
             // the static icon named in images, which must be one of the drawables the names in
@@ -674,10 +674,8 @@ public class RecoverActivity  extends AppCompatActivity {
          */
         public int getImage(String imageName) {
 
-            int drawableResourceId = mContext.getResources().getIdentifier(""+imageName
+            return mContext.getResources().getIdentifier(imageName
                     , "drawable", mContext.getPackageName());
-
-            return drawableResourceId;
         }
 
         @Override
@@ -799,11 +797,8 @@ public class RecoverActivity  extends AppCompatActivity {
             if (src.isDirectory()) {
 
                 String files[] = src.list();
-                int filesLength = files.length;
-                for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copied = copyFileOrDirectory(src1, dst1) && copied;
+                for (int i = 0; i < files.length; i++) {
+                    copied = copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath()) && copied;
 
                 }
             } else {
