@@ -101,8 +101,7 @@ public  class ImageRecordIndex {
         }
         public boolean checkexist(String file) {
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor cur;
-            cur = db.rawQuery("SELECT * FROM " + TABLE_r986565 + "  WHERE id=?",
+            Cursor cur = db.rawQuery("SELECT * FROM " + TABLE_r986565 + "  WHERE id=?",
                     new String[]{String.valueOf(file)});
             boolean found = cur.moveToFirst();
             cur.close();
